@@ -1,0 +1,4 @@
+package com.elrolix.game.funnyhockey.control;
+
+public class Control1 extends DefaultControl {
+}
