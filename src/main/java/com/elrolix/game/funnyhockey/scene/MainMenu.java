@@ -124,13 +124,15 @@ public class MainMenu extends BaseGameActivity {
 		this.btnViberate.setCurrentTileIndex(this.mSettings.getBoolean("ViberateEnabled", false) ? 2 : 0);
 		
 	    this.mSpriteTextTwoPlayerTime = new Sprite(100, 590, 256, 32, mTextureRegionTextTwoPlayerTime);
-	    // Initial label matches TWO_PLAYER_TIME_MIN, the starting value of mTwoPlayerTime.
-	    this.mTextTwoPlayerTime = new ChangeableText(150, 620, mFontTwoPlayerTime, "30");
+	    // The label, handle and highlight start at the stored time, placed as the track's touch handler places them.
+	    mTwoPlayerTime = this.mSettings.getInt("TwoPlayerTime", TWO_PLAYER_TIME_MIN);
+	    this.mTextTwoPlayerTime = new ChangeableText(150, 620, mFontTwoPlayerTime, Integer.toString(mTwoPlayerTime));
 	    this.mSpriteSlideHighlight = new Sprite(80, 680, 128, 32, mTextureRegionSlideHighlight);
 	    // Scaling around x = 0 keeps the highlight anchored at the track start while its width
 	    // follows the handle.
 	    mSpriteSlideHighlight.setScaleCenterX(0);
-	    this.mSpriteSlideHandle = new Sprite(208, 660, 32, 64, mTextureRegionSlideHandle);
+	    this.mSpriteSlideHandle = new Sprite(80 + (340 - 32) * (mTwoPlayerTime - TWO_PLAYER_TIME_MIN) / (TWO_PLAYER_TIME_MAX - TWO_PLAYER_TIME_MIN), 660, 32, 64, mTextureRegionSlideHandle);
+	    mSpriteSlideHighlight.setScaleX((mSpriteSlideHandle.getX() - 80 + 16) / mSpriteSlideHighlight.getWidth());
 	    this.mSpriteSlideBg = new Sprite(80, 680, 340, 32, mTextureRegionSlideBg) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -217,6 +219,7 @@ public class MainMenu extends BaseGameActivity {
 		// A tile index above 1 is stored as enabled, matching how onLoadScene sets tile 2 or 0.
 		editor.putBoolean("SoundEnabled", (this.btnSound.getCurrentTileIndex() > 1)?true:false);
 		editor.putBoolean("ViberateEnabled", (this.btnViberate.getCurrentTileIndex() > 1)?true:false);
+		editor.putInt("TwoPlayerTime", mTwoPlayerTime);
 		editor.commit();
 	}
 }

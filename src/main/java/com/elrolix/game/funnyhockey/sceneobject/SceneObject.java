@@ -18,6 +18,7 @@ import org.anddev.andengine.engine.handler.runnable.RunnableHandler;
 import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.text.ChangeableText;
+import org.anddev.andengine.extension.physics.box2d.PhysicsConnector;
 import org.anddev.andengine.extension.physics.box2d.PhysicsFactory;
 
 /**
@@ -519,7 +520,14 @@ public class SceneObject implements IUpdateHandler {
 				this.setPhysicsBody(PhysicsFactory.createPolygonBody(mGameScene.getPhysicsWorld(),
 						this.getSprite(), this.getVertices(), type, fixtureDef));
 			}
+			connectPhysicsBody();
 		}		
+	}
+
+	// the rebuilt body drives the sprite with the same update flags as the first one
+	private void connectPhysicsBody() {
+		mGameScene.getPhysicsWorld().registerPhysicsConnector(new PhysicsConnector(this.getSprite(),
+				this.getPhysicsBody(), mUpdatePosition, mUpdateRotation, mUpdateLinearVelocity, mUpdateAngularVelocity));
 	}
 
 	// change body elastic
@@ -546,6 +554,7 @@ public class SceneObject implements IUpdateHandler {
 				this.setPhysicsBody(PhysicsFactory.createPolygonBody(mGameScene.getPhysicsWorld(),
 						this.getSprite(), this.getVertices(), type, fixtureDef));
 			}
+			connectPhysicsBody();
 		}		
 	}
 }

@@ -179,13 +179,20 @@ public class TwoGameScene extends GameScene {
 			}
 		}
 		 
+		// The match lasts the time stored by the settings menu, counted while the game is not frozen.
+		setTimerTotalSeconds(mPreferences.getInt("TwoPlayerTime", 30));
 		mEngine.registerUpdateHandler(new IUpdateHandler() {
+			private float mPlayedSeconds = 0;
+
 			@Override
 			public void reset() {
 			}
 
 			@Override
 			public void onUpdate(float pSecondsElapsed) {
+				if (!getGameManager().isGameFrozen() && mPlayedSeconds < getTimerTotalSeconds()
+						&& (mPlayedSeconds += pSecondsElapsed) >= getTimerTotalSeconds())
+					getGameManager().onTimeOut();
 				// Runs every frame, so the mallets never keep pushing into each other.
 				adjustMalletColliding();
 			}

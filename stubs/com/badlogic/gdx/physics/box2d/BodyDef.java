@@ -1,0 +1,22 @@
+// Stand-in for libGDX's Box2D BodyDef: plain data read by World.createBody.
+package com.badlogic.gdx.physics.box2d;
+
+import com.badlogic.gdx.math.Vector2;
+
+public class BodyDef {
+	public enum BodyType {
+		StaticBody, KinematicBody, DynamicBody
+	}
+
+	public BodyType type = BodyType.StaticBody;
+	public final Vector2 position = new Vector2();
+	public float angle;
+	public final Vector2 linearVelocity = new Vector2();
+	public float angularVelocity;
+	public float linearDamping;
+	public float angularDamping;
+	public boolean bullet;
+	public boolean allowSleep = true;
+	public boolean active = true;
+	public boolean fixedRotation;
+}
