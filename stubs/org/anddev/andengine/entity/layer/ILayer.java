@@ -1,13 +1,14 @@
 // Stand-in for AndEngine's ILayer: one draw level of a Scene holding entities and touch areas.
 package org.anddev.andengine.entity.layer;
 
+import org.anddev.andengine.entity.shape.IShape;
 import org.anddev.andengine.entity.shape.Shape;
 
 public interface ILayer {
 	void addEntity(Shape pEntity);
 
 	/** Removing an entity that is not on the layer is harmless and returns false. */
-	boolean removeEntity(Shape pEntity);
+	boolean removeEntity(IShape pEntity);
 
 	/** Reorders the entities by Shape.getZIndex() ascending; equal z-indices keep their order. */
 	void sortEntities();
@@ -15,7 +16,7 @@ public interface ILayer {
 	void registerTouchArea(Shape pTouchArea);
 
 	/** Unregistering an area that is not registered is harmless. */
-	void unregisterTouchArea(Shape pTouchArea);
+	void unregisterTouchArea(IShape pTouchArea);
 
 	/** The layer's index in its Scene (0 = bottom). */
 	int getZIndex();

@@ -5,6 +5,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.anddev.andengine.entity.shape.IShape;
 import org.anddev.andengine.entity.shape.Shape;
 
 public class Layer implements ILayer {
@@ -34,7 +35,7 @@ public class Layer implements ILayer {
 	}
 
 	@Override
-	public boolean removeEntity(final Shape pEntity) {
+	public boolean removeEntity(final IShape pEntity) {
 		return this.mEntities.remove(pEntity);
 	}
 
@@ -49,7 +50,7 @@ public class Layer implements ILayer {
 	}
 
 	@Override
-	public void unregisterTouchArea(final Shape pTouchArea) {
+	public void unregisterTouchArea(final IShape pTouchArea) {
 		this.mTouchAreas.remove(pTouchArea);
 	}
 
