@@ -84,6 +84,42 @@ public abstract class GameTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (pSeconds * 1000)));
 	}
 
+	/** A field of the game's own classes or of an engine text, for reading what a screen shows. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T field(Object pObject, String pName) {
+		try {
+			for (Class<?> type = pObject.getClass(); type != null; type = type.getSuperclass())
+				for (Field field : type.getDeclaredFields())
+					if (field.getName().equals(pName)) {
+						field.setAccessible(true);
+						return (T) field.get(pObject);
+					}
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+		throw new AssertionError("no field " + pName);
+	}
+
+	/** The text a Text or ChangeableText would draw. */
+	protected static String textOf(Object pText) {
+		return field(pText, "mText");
+	}
+
+	/**
+	 * Match time with the wall clock moving along: the referee of a match runs at most once every
+	 * 100 ms of System.currentTimeMillis.
+	 */
+	protected static void play(float pSeconds) {
+		for (float played = 0; played < pSeconds; played += 0.1f) {
+			idle(0.1f);
+			try {
+				Thread.sleep(105);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
 	protected static Intent nextStarted(Activity pActivity) {
 		return shadowOf(pActivity).getNextStartedActivity();
 	}

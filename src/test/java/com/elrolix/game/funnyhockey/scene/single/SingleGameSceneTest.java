@@ -1,0 +1,117 @@
+package com.elrolix.game.funnyhockey.scene.single;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.math.Vector2;
+import com.elrolix.game.funnyhockey.GameTestSupport;
+import com.elrolix.game.funnyhockey.data.SinglePlaySave;
+import com.elrolix.game.funnyhockey.scene.SinglePlayScene;
+import com.elrolix.game.funnyhockey.sceneobject.SceneObject;
+import com.elrolix.game.funnyhockey.utils.ItemCarrier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SingleGameSceneTest extends GameTestSupport {
+
+	@Test
+	public void puckOutThroughTheCpuGoalCountsForThePlayer() {
+		writeSave(1, 1, 0f);
+		SingleGameScene match = startLevel();
+		grabAndReleaseMallet(match);
+
+		shootPuckIntoCpuGoal(match);
+
+		assertEquals(1, match.getScoreSystem().getPlayerGoal());
+		assertEquals("1 : 0", textOf(field(match, "mTextScore")));
+		assertEquals("Passed", textOf(field(match, "mTextToGo")));
+		assertTrue(match.getGameManager().isGameFrozen());
+	}
+
+	@Test
+	public void tapOnACarriedItemUsesOneAndTheTimeItemAddsTenSeconds() {
+		writeSave(1, 1, 0f, new ItemCarrier("item_player_area_enlarge.xml", 2));
+		SingleGameScene match = startLevel();
+		grabAndReleaseMallet(match);
+		SceneObject item = match.getGameManager().getItemObjects().get(0);
+		float before = field(match, "mTimeLeft");
+
+		tap(match, item.getSprite().getX() + 24, item.getSprite().getY() + 24);
+
+		assertEquals(1, item.getNumberCurrent());
+		assertEquals(1, readSave().getPlayerItemCurrent().get(0).getNumber());
+		assertEquals(1, context().getSharedPreferences("PreferencesName", 0).getInt("SingleGameItemsUsedTimes", 0));
+		float after = field(match, "mTimeLeft");
+		assertEquals(before + 10f, after, 0.5f);
+	}
+
+	@Test
+	public void timeOutAfterAPassSavesCashAndTheNextLevelAndTheBoardReturnsToTheMenu() {
+		writeSave(1, 1, 5f);
+		SingleGameScene match = startLevel();
+		grabAndReleaseMallet(match);
+		shootPuckIntoCpuGoal(match);
+		float earned = match.getScoreSystem().getScoreTotal(true);
+
+		runOutTheClock(match);
+
+		SinglePlaySave save = readSave();
+		assertEquals(5f + earned, save.getPlayerCash(), 0.01f);
+		assertEquals(1, save.getTopStage());
+		assertEquals(2, save.getTopLevel());
+		assertEquals(1 * 5 + 2, context().getSharedPreferences("PreferencesName", 0).getInt("LastLevel", -1));
+		// The perfect text gives way to the board; its button returns to the menu.
+		idle(2f);
+		tap(match, 240, 656);
+		assertEquals(SinglePlayScene.class.getName(), nextStarted(match).getComponent().getClassName());
+	}
+
+	@Test
+	public void timeOutWithoutAPassKeepsTheTopLevel() {
+		writeSave(1, 1, 0f);
+		SingleGameScene match = startLevel();
+		grabAndReleaseMallet(match);
+
+		runOutTheClock(match);
+
+		assertEquals(1, readSave().getTopLevel());
+		assertEquals(1 * 5 + 1, context().getSharedPreferences("PreferencesName", 0).getInt("LastLevel", -1));
+	}
+
+	private static SingleGameScene startLevel() {
+		Intent intent = new Intent(context(), SingleGameScene.class).putExtra("ResourcePath", "mod/level_1-1");
+		return start(SingleGameScene.class, intent);
+	}
+
+	/** The player's grab on the mallet starts play. */
+	static void grabAndReleaseMallet(SingleGameScene pMatch) {
+		touch(pMatch, MotionEvent.ACTION_DOWN, 240, 632);
+		idle(0.1f);
+		touch(pMatch, MotionEvent.ACTION_UP, 240, 632);
+		idle(0.1f);
+		assertFalse(pMatch.getGameManager().isGameFrozen());
+	}
+
+	static void shootPuckIntoCpuGoal(SingleGameScene pMatch) {
+		SceneObject puck = pMatch.getGameManager().getBallObjects().get(0);
+		puck.getPhysicsBody().setTransform(new Vector2(240 / 24f, 60 / 24f), 0);
+		puck.getPhysicsBody().setLinearVelocity(new Vector2(0, -20));
+		play(1f);
+	}
+
+	/** The clock is set to its last half second and run down while the game is not frozen. */
+	private static void runOutTheClock(SingleGameScene pMatch) {
+		if (pMatch.getGameManager().isGameFrozen())
+			grabAndReleaseMallet(pMatch);
+		pMatch.addTotalTimer(0.5f - (Float) field(pMatch, "mTimeLeft"));
+		idle(1f);
+		assertTrue(pMatch.getGameManager().isGameFrozen());
+	}
+}
