@@ -36,6 +36,28 @@ public class SingleGameSceneTest extends GameTestSupport {
 	}
 
 	@Test
+	public void playerMalletFollowsTheFingerAndTheCpuGoesForAPuckInItsHalf() {
+		writeSave(1, 1, 0f);
+		SingleGameScene match = startLevel();
+		SceneObject player = match.getGameManager().getPlayerObjects().get(0);
+		SceneObject cpu = match.getGameManager().getCpuObjects().get(0);
+		SceneObject puck = match.getGameManager().getBallObjects().get(0);
+
+		touch(match, MotionEvent.ACTION_DOWN, 240, 632);
+		for (int i = 1; i <= 10; i++) {
+			idle(0.05f);
+			touch(match, MotionEvent.ACTION_MOVE, 240 - 12 * i, 632 + 5 * i);
+		}
+		idle(0.5f);
+		assertEquals(120f, player.getSprite().getX() + player.getSprite().getWidth() / 2, 16f);
+
+		float cpuHomeX = cpu.getSprite().getX();
+		puck.getPhysicsBody().setTransform(new Vector2(360 / 24f, 250 / 24f), 0);
+		idle(1f);
+		assertTrue(cpu.getSprite().getX() > cpuHomeX + 30);
+	}
+
+	@Test
 	public void tapOnACarriedItemUsesOneAndTheTimeItemAddsTenSeconds() {
 		writeSave(1, 1, 0f, new ItemCarrier("item_player_area_enlarge.xml", 2));
 		SingleGameScene match = startLevel();
