@@ -141,6 +141,14 @@ public abstract class GameTestSupport {
 		idle(0.1f);
 	}
 
+	/** A touch on the bottom player's mallet and its release: the grab that starts play in a match. */
+	protected static void grabBottomMallet(Activity pMatch) {
+		touch(pMatch, MotionEvent.ACTION_DOWN, 240, 632);
+		idle(0.1f);
+		touch(pMatch, MotionEvent.ACTION_UP, 240, 632);
+		idle(0.1f);
+	}
+
 	/** One touch at a camera position, turned into the view's pixels. */
 	protected static void touch(Activity pActivity, int pAction, float pX, float pY) {
 		View view = findSurface(pActivity.getWindow().getDecorView());

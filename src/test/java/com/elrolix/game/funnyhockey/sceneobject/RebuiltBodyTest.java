@@ -51,11 +51,7 @@ public class RebuiltBodyTest extends GameTestSupport {
 	}
 
 	private static void unfreeze(com.elrolix.game.funnyhockey.scene.GameScene pMatch) {
-		if (!pMatch.getGameManager().isGameFrozen())
-			return;
-		touch(pMatch, android.view.MotionEvent.ACTION_DOWN, 240, 632);
-		idle(0.05f);
-		touch(pMatch, android.view.MotionEvent.ACTION_UP, 240, 632);
-		idle(0.05f);
+		if (pMatch.getGameManager().isGameFrozen())
+			grabBottomMallet(pMatch);
 	}
 }

@@ -114,10 +114,7 @@ public class SingleGameSceneTest extends GameTestSupport {
 
 	/** The player's grab on the mallet starts play. */
 	static void grabAndReleaseMallet(SingleGameScene pMatch) {
-		touch(pMatch, MotionEvent.ACTION_DOWN, 240, 632);
-		idle(0.1f);
-		touch(pMatch, MotionEvent.ACTION_UP, 240, 632);
-		idle(0.1f);
+		grabBottomMallet(pMatch);
 		assertFalse(pMatch.getGameManager().isGameFrozen());
 	}
 

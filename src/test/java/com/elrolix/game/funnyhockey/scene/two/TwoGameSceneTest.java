@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.Vector2;
 import com.elrolix.game.funnyhockey.GameTestSupport;
@@ -24,7 +23,7 @@ public class TwoGameSceneTest extends GameTestSupport {
 	@Test
 	public void puckOutThroughTheBottomGoalCountsForTheTopPlayerOnBothDashboards() {
 		TwoGameScene match = startMatch();
-		grabBottomMallet(match);
+		startPlay(match);
 
 		SceneObject puck = match.getGameManager().getBallObjects().get(0);
 		puck.getPhysicsBody().setTransform(new Vector2(240 / 24f, 680 / 24f), 0);
@@ -48,7 +47,7 @@ public class TwoGameSceneTest extends GameTestSupport {
 		assertEquals(30, context().getSharedPreferences("PreferencesName", 0).getInt("TwoPlayerTime", 0));
 
 		TwoGameScene match = startMatch();
-		grabBottomMallet(match);
+		startPlay(match);
 		idle(29f);
 		assertFalse(match.getGameManager().isGameFrozen());
 		idle(2f);
@@ -60,11 +59,8 @@ public class TwoGameSceneTest extends GameTestSupport {
 		return start(TwoGameScene.class, intent);
 	}
 
-	private static void grabBottomMallet(TwoGameScene pMatch) {
-		touch(pMatch, MotionEvent.ACTION_DOWN, 240, 632);
-		idle(0.1f);
-		touch(pMatch, MotionEvent.ACTION_UP, 240, 632);
-		idle(0.1f);
+	private static void startPlay(TwoGameScene pMatch) {
+		grabBottomMallet(pMatch);
 		assertFalse(pMatch.getGameManager().isGameFrozen());
 	}
 }
