@@ -183,6 +183,9 @@ public class TwoGameSceneManager extends GameSceneManager {
 			// Tile 0 is the frame the players rest on while the game is frozen.
 			getPlayerObjects().get(i).getSprite().stopAnimation();
 			getPlayerObjects().get(i).getSprite().setCurrentTileIndex(0);
+			// Stop the players' controls from unfreezing the game after time out.
+			if (getPlayerObjects().get(i).getControlClass() != null)
+				getPlayerObjects().get(i).getControlClass().setCanDefreezePermanentFrozenGame(false);
 		}
 	
 		// lock the game

@@ -52,6 +52,10 @@ public class TwoGameSceneTest extends GameTestSupport {
 		assertFalse(match.getGameManager().isGameFrozen());
 		idle(2f);
 		assertTrue(match.getGameManager().isGameFrozen());
+
+		// The time is up: a grab on the bottom mallet no longer starts play again.
+		grabBottomMallet(match);
+		assertTrue(match.getGameManager().isGameFrozen());
 	}
 
 	private static TwoGameScene startMatch() {
