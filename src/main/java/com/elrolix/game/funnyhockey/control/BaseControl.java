@@ -118,7 +118,8 @@ public abstract class BaseControl implements ITouchAreaControl {
 			}
 
 			// The handler reads mLastTouchedX and mLastTouchedY on each engine tick, so the object
-			// keeps following the finger even on frames with no touch event.
+			// keeps following the finger even on frames with no touch event, while control is
+			// enabled.
 			mControlUpdateHandler = new IUpdateHandler() {
 				@Override
 				public void reset() {
@@ -126,8 +127,9 @@ public abstract class BaseControl implements ITouchAreaControl {
 
 				@Override
 				public void onUpdate(float pSecondsElapsed) {
-					doControl(gameScene, pSceneObject, mLastTouchedX,
-							mLastTouchedY, pSecondsElapsed);
+					if (mControlEnabled)
+						doControl(gameScene, pSceneObject, mLastTouchedX,
+								mLastTouchedY, pSecondsElapsed);
 				}
 			};
 
@@ -161,8 +163,9 @@ public abstract class BaseControl implements ITouchAreaControl {
 
 					@Override
 					public void onUpdate(float pSecondsElapsed) {
-						doControl(gameScene, pSceneObject, mLastTouchedX,
-								mLastTouchedY, pSecondsElapsed);
+						if (mControlEnabled)
+							doControl(gameScene, pSceneObject, mLastTouchedX,
+									mLastTouchedY, pSecondsElapsed);
 					}
 				};
 
@@ -170,9 +173,10 @@ public abstract class BaseControl implements ITouchAreaControl {
 						mControlUpdateHandler);
 		}
 
-		// Only the owning pointer's release frees the control, so lifting a second finger leaves
-		// the drag running.
-		if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP
+		// Only the owning pointer's release, or the system cancelling its gesture, frees the
+		// control, so lifting a second finger leaves the drag running.
+		if ((pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP
+				|| pSceneTouchEvent.getAction() == MotionEvent.ACTION_CANCEL)
 				&& mPointerId == pSceneTouchEvent.getPointerID()) {
 			mPointerId = -1;
 			if (mCanDefreezePermanentFrozenGame) {

@@ -333,7 +333,7 @@ public abstract class BaseItem implements ITouchAreaItem{
 			// Restores the ready state so the next tap fires immediately.
 			mForcedCoolDown = true;
 			
-			mGameScene.getEngine().unregisterUpdateHandler(mCoolDownTimerRef);
+			mGameScene.getEngine().unregisterUpdateHandler(this);
 			mCoolDownTimerRef = null;
 		}
 	}
@@ -371,7 +371,7 @@ public abstract class BaseItem implements ITouchAreaItem{
 				{
 					l.onRecover();
 				}
-				mGameScene.getEngine().unregisterUpdateHandler(mEffectTimerRef);
+				mGameScene.getEngine().unregisterUpdateHandler(this);
 			}
 		}
 

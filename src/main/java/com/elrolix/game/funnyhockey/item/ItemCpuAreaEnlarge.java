@@ -23,6 +23,7 @@ public class ItemCpuAreaEnlarge extends ItemCpuArea implements IUpdateHandler
 	@Override
 	protected void takeEffect(GameScene pGameScene, SceneObject pSceneObject, TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)
 	{
+		super.takeEffect(pGameScene, pSceneObject, pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 		//balls in the lower half are slowed down
 		pGameScene.getEngine().registerUpdateHandler(this);
 		
@@ -36,6 +37,7 @@ public class ItemCpuAreaEnlarge extends ItemCpuArea implements IUpdateHandler
 	@Override
 	protected void recover(GameScene pGameScene, SceneObject pSceneObject)
 	{
+		super.recover(pGameScene, pSceneObject);
 		//unregister update handler
 		pGameScene.getEngine().unregisterUpdateHandler(this);
 		//change color back to normal

@@ -29,6 +29,7 @@ public class ItemCpuAreaShrink extends ItemCpuArea
 	@Override
 	protected void takeEffect(GameScene pGameScene, SceneObject pSceneObject, TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)
 	{
+		super.takeEffect(pGameScene, pSceneObject, pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 		//shrink the balls
 		
 		//record which balls are scaled so they can be restored when effect ends
@@ -80,6 +81,7 @@ public class ItemCpuAreaShrink extends ItemCpuArea
 	@Override
 	protected void recover(GameScene pGameScene, SceneObject pSceneObject)
 	{
+		super.recover(pGameScene, pSceneObject);
 		//recover each ball scale
 		for(int i=0; i<pGameScene.getGameManager().getBallObjects().size(); i++)
 		{

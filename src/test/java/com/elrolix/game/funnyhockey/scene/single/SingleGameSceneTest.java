@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.Vector2;
 import com.elrolix.game.funnyhockey.GameTestSupport;
+import com.elrolix.game.funnyhockey.ai.BaseAI;
 import com.elrolix.game.funnyhockey.data.SinglePlaySave;
 import com.elrolix.game.funnyhockey.scene.SinglePlayScene;
 import com.elrolix.game.funnyhockey.sceneobject.SceneObject;
@@ -58,6 +59,24 @@ public class SingleGameSceneTest extends GameTestSupport {
 	}
 
 	@Test
+	public void aGoalScoredWhileTheFingerHoldsTheMalletStopsItWhileTheGameIsFrozen() {
+		writeSave(1, 1, 0f);
+		SingleGameScene match = startLevel();
+		grabAndReleaseMallet(match);
+		SceneObject player = match.getGameManager().getPlayerObjects().get(0);
+		touch(match, MotionEvent.ACTION_DOWN, 240, 632);
+		shootPuckIntoCpuGoal(match);
+		assertTrue(match.getGameManager().isGameFrozen());
+		float frozenX = player.getSprite().getX();
+
+		touch(match, MotionEvent.ACTION_MOVE, 120, 700);
+		idle(0.5f);
+
+		assertEquals(0f, player.getPhysicsBody().getLinearVelocity().len(), 0f);
+		assertEquals(frozenX, player.getSprite().getX(), 0f);
+	}
+
+	@Test
 	public void tapOnACarriedItemUsesOneAndTheTimeItemAddsTenSeconds() {
 		writeSave(1, 1, 0f, new ItemCarrier("item_player_area_enlarge.xml", 2));
 		SingleGameScene match = startLevel();
@@ -72,6 +91,20 @@ public class SingleGameSceneTest extends GameTestSupport {
 		assertEquals(1, context().getSharedPreferences("PreferencesName", 0).getInt("SingleGameItemsUsedTimes", 0));
 		float after = field(match, "mTimeLeft");
 		assertEquals(before + 10f, after, 0.5f);
+	}
+
+	@Test
+	public void theCpuAreaItemsShrinkAndWidenTheCpuActiveArea() {
+		writeSave(1, 1, 0f, new ItemCarrier("item_cpu_area_shrink.xml", 1), new ItemCarrier("item_cpu_area_enlarge.xml", 1));
+		SingleGameScene match = startLevel();
+		grabAndReleaseMallet(match);
+		BaseAI ai = match.getGameManager().getCpuObjects().get(0).getAiClass();
+		float area = ai.getActiveArea();
+
+		tapItem(match, "item_cpu_area_shrink");
+		assertEquals(area - 0.15f, ai.getActiveArea(), 0.0001f);
+		tapItem(match, "item_cpu_area_enlarge");
+		assertEquals(area, ai.getActiveArea(), 0.0001f);
 	}
 
 	@Test
@@ -116,6 +149,11 @@ public class SingleGameSceneTest extends GameTestSupport {
 	static void grabAndReleaseMallet(SingleGameScene pMatch) {
 		grabBottomMallet(pMatch);
 		assertFalse(pMatch.getGameManager().isGameFrozen());
+	}
+
+	private static void tapItem(SingleGameScene pMatch, String pName) {
+		SceneObject item = pMatch.getGameManager().getSceneObjectByName(pName);
+		tap(pMatch, item.getSprite().getX() + 24, item.getSprite().getY() + 24);
 	}
 
 	static void shootPuckIntoCpuGoal(SingleGameScene pMatch) {
