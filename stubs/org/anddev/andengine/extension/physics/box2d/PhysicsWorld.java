@@ -72,6 +72,10 @@ public class PhysicsWorld implements IUpdateHandler {
 		this.mPhysicsConnectors.add(pPhysicsConnector);
 	}
 
+	public void unregisterPhysicsConnector(final PhysicsConnector pPhysicsConnector) {
+		this.mPhysicsConnectors.remove(pPhysicsConnector);
+	}
+
 	public List<Contact> getContactList() {
 		return this.mWorld.getContactList();
 	}

@@ -63,10 +63,13 @@ public class CpuAI1_1 extends BaseAI {
 
     protected void doAi(float r, float pSecondsElapsed) {
         // The timer wraps every timeLimit seconds, so the timer < timeLimit check below is always
-        // true right after this.
+        // true right after this; hits count within one window, and a retreat keeps its count.
         timer = timer + pSecondsElapsed;
         if (timer >= timeLimit) {
             timer = 0;
+            if (continuousCollide <= collideLimit) {
+                continuousCollide = 0;
+            }
         }
         if (getGameScene().getGameManager().getBallObjects() == null)
             return;

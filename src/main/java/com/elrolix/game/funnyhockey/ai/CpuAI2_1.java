@@ -71,8 +71,12 @@ public class CpuAI2_1 extends BaseAI{
 	protected void doAi(float pDefenserAreaPercent, float pSecondsElapsed){
 		timer += pSecondsElapsed;
 		// Since the timer is wrapped back to zero here, the timer < timeLimit check below always
-		// passes. Hits are counted on every frame they touch.
-		if( timer >= timeLimit ) timer = 0;
+		// passes. Hits are counted on every frame they touch, within one timeLimit window; a
+		// retreat under way keeps its count until it ends.
+		if( timer >= timeLimit ){
+			timer = 0;
+			if( continuousCollide <= collideLimit ) continuousCollide = 0;
+		}
 		if( getGameScene().getGameManager().getBallObjects() !=null){
 			List<SceneObject> balls = getGameScene().getGameManager().getBallObjects();
 			if( balls.size()>0){

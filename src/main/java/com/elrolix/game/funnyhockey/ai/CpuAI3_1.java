@@ -85,7 +85,11 @@ public class CpuAI3_1 extends BaseAI{
 	@SuppressWarnings("unused")
 	protected void doAi(float pDefenserAreaPercent, float pSecondsElapsed){
 		timer += pSecondsElapsed;
-		if( timer >= timeLimit ) timer = 0;
+		// Hits count within one timeLimit window; a retreat under way keeps its count.
+		if( timer >= timeLimit ){
+			timer = 0;
+			if( continuousCollide <= collideLimit ) continuousCollide = 0;
+		}
 		// Set only on frames where this paddle touches a ball. When set, the paddle drives
 		// straight through the ball's centre instead of toward the aim point.
 		boolean collided = false;

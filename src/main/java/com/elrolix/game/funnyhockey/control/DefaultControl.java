@@ -38,13 +38,14 @@ public class DefaultControl extends BaseControl {
 			float pSecondsElapsed) {
 
 		// Pad movement should not cross the middle row (where is the center
-		// circle lays) - from the activeArea[0] percentage parameter.
-		// Here we see, that the percentage parameter is considered the bottom
-		// controler
-		// If we want to control the top controler, the percentage value should
-		// be transmitted in form of 1.0 - A_PARAMETER
+		// circle lays) - from the activeArea[0] percentage parameter for the
+		// bottom controler, and from the activeArea[1] percentage parameter
+		// for the top controler
 		float topMargin = pGameScene.getSceneHeight()
 				- pGameScene.getCourtHeight() * (1 - getActiveAreaDef()[0])
+				- pGameScene.getCourtBottom();
+		float bottomMargin = pGameScene.getSceneHeight()
+				- pGameScene.getCourtHeight() * (1 - getActiveAreaDef()[1])
 				- pGameScene.getCourtBottom();
 
 		float controlledX = pSceneObject.getSprite().getX()
@@ -78,6 +79,22 @@ public class DefaultControl extends BaseControl {
 				// Scales vy down so that this step ends exactly on the limit rather than beyond
 				// it.
 				vy = (topMargin - controlledY + pSceneObject.getSprite()
+						.getHeightScaled() * mFingerOffset)
+						/ pSecondsElapsed / 24.0f;
+			}
+		}
+
+		// the same for the bottomMargin border
+		if (controlledY - pSceneObject.getSprite().getHeightScaled()
+				* mFingerOffset > bottomMargin) {
+			if (vy > 0)
+				vy = 0;
+		} else {
+			if (controlledY
+					+ 24.0f * vy * pSecondsElapsed
+					- pSceneObject.getSprite().getHeightScaled()
+					* mFingerOffset > bottomMargin) {
+				vy = (bottomMargin - controlledY + pSceneObject.getSprite()
 						.getHeightScaled() * mFingerOffset)
 						/ pSecondsElapsed / 24.0f;
 			}

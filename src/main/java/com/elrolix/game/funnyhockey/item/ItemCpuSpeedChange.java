@@ -91,9 +91,8 @@ abstract class ItemCpuSpeedChange extends BaseItem {
 						obj.getAiClass().getInitialAttackSpeed() * ratio);
 				obj.getAiClass().setDefenseSpeed(
 						obj.getAiClass().getInitialDefenseSpeed() * ratio);
-				// The slowing-down flag is cleared even while another speed item keeps the reduced
-				// ratio.
-				obj.getAiClass().setIsSlowingDown(false);
+				// The slowing-down flag stays set while another speed item keeps the reduced ratio.
+				obj.getAiClass().setIsSlowingDown(true);
 			}
 		}
 	}

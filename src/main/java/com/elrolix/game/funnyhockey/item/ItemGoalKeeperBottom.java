@@ -29,6 +29,7 @@ public class ItemGoalKeeperBottom extends BaseItem {
 	private TextureRegion mTextureRegionGoalKeeper = null;
 	private Sprite mSpriteGoalKeeper = null;
 	private Body mBodyGoalKeeper = null;
+	private PhysicsConnector mConnectorGoalKeeper = null;
 	
 	public ItemGoalKeeperBottom(GameScene pGameScene, float pEffectiveDuration,
 			float pCoolDownDuration) {
@@ -101,19 +102,20 @@ public class ItemGoalKeeperBottom extends BaseItem {
 		mSpriteGoalKeeper.setUpdatePhysics(false);
 		
 		getGameScene().getScene().getLayer(mWallLeft.getSprite().getLayerIndex()).addEntity(mSpriteGoalKeeper);
-		getGameScene().getPhysicsWorld().registerPhysicsConnector(
-				new PhysicsConnector(mSpriteGoalKeeper, mBodyGoalKeeper, false, false, false, false));
+		mConnectorGoalKeeper = new PhysicsConnector(mSpriteGoalKeeper, mBodyGoalKeeper, false, false, false, false);
+		getGameScene().getPhysicsWorld().registerPhysicsConnector(mConnectorGoalKeeper);
 		
 		mSpriteGoalKeeper.addShapeModifier(new AlphaModifier(3.0f, 0.0f, 1.0f, EaseBounceOut.getInstance()));
 	}
 
 	@Override
 	protected void recover(GameScene pGameScene, SceneObject pSceneObject) {
-		getGameScene().runOnUiThread(new Runnable() {
+		getGameScene().runOnUpdateThread(new Runnable() {
 			@Override
 			public void run() {
-				// Destroying the body and detaching the sprite happen on the UI thread, away from
-				// the physics and render updates.
+				// Destroying the body and detaching the sprite happen on the update thread before
+				// the next frame's physics step, never during one.
+				getGameScene().getPhysicsWorld().unregisterPhysicsConnector(mConnectorGoalKeeper);
 				getGameScene().getPhysicsWorld().destroyBody(mBodyGoalKeeper);
 				boolean runSuccessfully = false;
 				// retry until the entity can be removed from the layer

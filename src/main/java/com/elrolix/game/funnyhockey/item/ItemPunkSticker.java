@@ -60,10 +60,9 @@ public class ItemPunkSticker extends BaseItem{
 				for(int k = 0; k < contactList.size(); k ++)
 				{
 					Contact c = contactList.get(k);
-					// The scan stops at the first contact that is not touching, so later touching
-					// contacts in the list are skipped this frame.
+					// A contact that is not touching is skipped; the scan goes on to the later ones.
 					if(!c.isTouching())
-						break;
+						continue;
 					
 					for(int i = 0; i < pGameScene.getGameManager().getBallObjects().size(); i ++)
 					{
@@ -79,7 +78,7 @@ public class ItemPunkSticker extends BaseItem{
 								// puck away from the player it sticks to.
 								c.setEnabled(false);
 								
-								if(player.getControlClass().isUnderControll())
+								if(player.getControlClass() != null && player.getControlClass().isUnderControll())
 								{
 									// Only the first controlled player to touch a puck becomes the
 									// holder; later pucks attach to that same player.

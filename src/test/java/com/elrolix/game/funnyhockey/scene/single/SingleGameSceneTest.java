@@ -108,6 +108,30 @@ public class SingleGameSceneTest extends GameTestSupport {
 	}
 
 	@Test
+	public void thePuckStickerHoldsAPuckThatHitsTheHeldMalletWhileAnotherContactIsNotTouching() {
+		writeSave(1, 1, 0f, new ItemCarrier("item_puck_sticker.xml", 1));
+		SingleGameScene match = startLevel();
+		grabAndReleaseMallet(match);
+		tapItem(match, "item_puck_sticker");
+		SceneObject player = match.getGameManager().getPlayerObjects().get(0);
+		SceneObject puck = match.getGameManager().getBallObjects().get(0);
+		touch(match, MotionEvent.ACTION_DOWN, 240, 645);
+		idle(0.1f);
+		Vector2 mallet = player.getPhysicsBody().getWorldCenter();
+
+		// The puck comes near the mallet first; then the CPU mallet stops 1.5 px short of a wall,
+		// a contact that is not touching; then the puck hits the held mallet.
+		puck.getPhysicsBody().setTransform(new Vector2(mallet.x, mallet.y - 57.5f / 24), 0);
+		match.getGameManager().getCpuObjects().get(0).getPhysicsBody().setTransform(new Vector2(100 / 24f, 49.5f / 24), 0);
+		puck.getPhysicsBody().setTransform(new Vector2(mallet.x, mallet.y - 55f / 24), 0);
+		puck.getPhysicsBody().setLinearVelocity(new Vector2(0, 5));
+		idle(0.3f);
+
+		float distance = puck.getPhysicsBody().getWorldCenter().sub(player.getPhysicsBody().getWorldCenter()).len();
+		assertEquals(56f / 24, distance, 0.05f);
+	}
+
+	@Test
 	public void timeOutAfterAPassSavesCashAndTheNextLevelAndTheBoardReturnsToTheMenu() {
 		writeSave(1, 1, 5f);
 		SingleGameScene match = startLevel();
