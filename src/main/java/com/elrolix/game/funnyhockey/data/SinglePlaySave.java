@@ -104,7 +104,8 @@ public class SinglePlaySave {
 		// ==.
 		float _p = Float.NaN;
 		try{
-			_p = Float.parseFloat(getValue(PLAYER_CASH));
+			String _cash = getValue(PLAYER_CASH);
+			if(_cash != null) _p = Float.parseFloat(_cash);
 		}catch(NumberFormatException nf){
 			nf.printStackTrace();
 		}
@@ -155,6 +156,14 @@ public class SinglePlaySave {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally{
+			if(br != null){
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -260,8 +269,8 @@ public class SinglePlaySave {
 	}
 	
 	private void saveValue(String pPrefix, String pValue){
-		bld.setLength(0);
 		Scanner scanner = new Scanner(getSaveTextContent());
+		bld.setLength(0);
 		boolean hasThisLine = false;
 		String tmpStr;
 		while(scanner.hasNextLine()){

@@ -20,6 +20,7 @@ import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.text.ChangeableText;
 import org.anddev.andengine.extension.physics.box2d.PhysicsConnector;
 import org.anddev.andengine.extension.physics.box2d.PhysicsFactory;
+import org.anddev.andengine.util.MathUtils;
 
 /**
  * 游戏对象类
@@ -420,6 +421,7 @@ public class SceneObject implements IUpdateHandler {
 				@Override
             	public void run() {
 					mGameScene.getLayerMainGameTop().removeEntity(mChangeTextItemNumber);
+					mGameScene.getEngine().unregisterUpdateHandler(removeThread);
 				}
         	});
         	mGameScene.getEngine().registerUpdateHandler(removeThread);
@@ -438,14 +440,14 @@ public class SceneObject implements IUpdateHandler {
 						this.getSprite().getIniPosition().y + this.getSprite().getHeight() / 2);
 				this.getPhysicsBody().setTransform(
 						pos.mul(0.041666668f),
-						this.getSprite().getIniOrientation());
+						MathUtils.degToRad(this.getSprite().getIniOrientation()));
 				Vector2 linVel = new Vector2(
 						this.getSprite().getIniLinearVelocity().x,
 						this.getSprite().getIniLinearVelocity().y);
 				this.getPhysicsBody().setLinearVelocity(
 						linVel.mul(0.041666668f));					
-				// Same 1/24 scale applied to the angular velocity.
-				this.getPhysicsBody().setAngularVelocity(this.getSprite().getIniAngularVelocity() / 24.0f);
+				// The angular velocity has no length unit; it only goes from degrees to radians.
+				this.getPhysicsBody().setAngularVelocity(MathUtils.degToRad(this.getSprite().getIniAngularVelocity()));
 				if (this.getControlClass() != null) {
 					this.getControlClass().releaseControl();
 				}
@@ -470,7 +472,7 @@ public class SceneObject implements IUpdateHandler {
 				mMaskBox.setColor(0.390625f, 0.390625f, 0.390625f, pAlpha); // gray color
 				// Scales from the sprite's bottom edge, so pMaskPercentage sets how far the mask
 				// reaches up from the bottom.
-				mMaskBox.setScaleCenterY(this.getSprite().getY() + this.getSprite().getHeight());
+				mMaskBox.setScaleCenterY(this.getSprite().getHeight());
 			  	mGameScene.getScene().getLayer(pZIndex).addEntity(mMaskBox);				
 			  }
 		}

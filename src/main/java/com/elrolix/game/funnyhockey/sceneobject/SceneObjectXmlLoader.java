@@ -13,6 +13,7 @@ import com.elrolix.game.funnyhockey.entity.EEShape;
 import com.elrolix.game.funnyhockey.entity.ESceneObject;
 import com.elrolix.game.funnyhockey.scene.GameScene;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -56,8 +57,9 @@ public class SceneObjectXmlLoader {
 		SceneObject rObject = new SceneObject(pGameScene);
 		PhysicsWorld physicsWorld = pGameScene.getPhysicsWorld();
 
+		InputStream is = null;
 		try {
-			InputStream is = pGameScene.getAssets().open(resourcePath);
+			is = pGameScene.getAssets().open(resourcePath);
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			Document doc = db.parse(is);
@@ -152,7 +154,7 @@ public class SceneObjectXmlLoader {
 
 					body = physicsWorld.createBody(bodyDef);
 
-					Vector2[] vertices;
+					Vector2[] vertices = null;
 
 					// 如果Polygon或者Connected Fixture的顶点大于8根据情况需要拆分
 					// TODO 目前的拆分算法有问题，应该按扇形拆，然后在衔接部位回环多取几个点完成链接
@@ -174,12 +176,13 @@ public class SceneObjectXmlLoader {
 						poly.dispose();
 					}
 
-					// The whole vertex count is used as the remainder here, not what is left after
-					// the 8-vertex segments.
-					int remainLength = eSceneObject.Body.Vertices.length;
-					if (remainLength < 3) {
+					// The vertices left after the 8-vertex segments make one more fixture; none is
+					// left when the count is a multiple of 8.
+					int remainLength = eSceneObject.Body.Vertices.length % 8;
+					if (remainLength > 0 && remainLength < 3 && segmentCount > 0) {
 						// Fewer than 3 vertices cannot make a polygon, so the two vertices just
-						// before the remainder are prepended to reach at least 3.
+						// before the remainder are prepended to reach at least 3. A body of fewer
+						// than 3 vertices in all gets no fixture.
 						vertices = new Vector2[remainLength + 2];
 						vertices[0] = new Vector2(eSceneObject.Body.Vertices[eSceneObject.Body.Vertices.length - remainLength - 2].X
 								* eSceneObject.Sprite.Scale / 24.0f,
@@ -202,7 +205,7 @@ public class SceneObjectXmlLoader {
 						fixtureDef.shape = poly;
 						body.createFixture(fixtureDef);
 						poly.dispose();
-					} else {
+					} else if (remainLength >= 3) {
 						vertices = new Vector2[remainLength];
 						for (int j = 0; j < remainLength; j++) {
 							vertices[j] = new Vector2(eSceneObject.Body.Vertices[eSceneObject.Body.Vertices.length - remainLength + j].X
@@ -249,12 +252,17 @@ public class SceneObjectXmlLoader {
 			rObject.setUpdateAngularVelocity(eSceneObject.UpdateAngularVelocity);
 
 			rObject.mResourcePath = resourcePath;
-
-			// Only reached on success; when an exception is thrown the stream is left open.
-			is.close();
 		} catch (Exception e) {
 			for (StackTraceElement element : e.getStackTrace()) {
 				Log.e(LogInfo.TAG, element.toString());
+			}
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					Log.e(LogInfo.TAG, e.toString());
+				}
 			}
 		}
 

@@ -538,7 +538,7 @@ public class SpriteDragable extends AnimatedSprite {
 	 */
 	public void moveSprite(SpriteDragable pSpriteDraged,
 			SpriteDropable pSpriteDroped) {
-		mModifierIsRunning = true;
+		pSpriteDraged.mModifierIsRunning = true;
 		float[] dropAreaTo = pSpriteDroped.getDropArea();
 		float scaleXTo = dropAreaTo[2] / pSpriteDraged.getWidth();
 		float scaleYTo = dropAreaTo[3] / pSpriteDraged.getHeight();
@@ -557,9 +557,9 @@ public class SpriteDragable extends AnimatedSprite {
 			@Override
 			public void onModifierFinished(IModifier<IShape> pModifier,
 					IShape pItem) {
-				// This clears the flag on the instance that called moveSprite, which in a swap is
-				// not the sprite being moved.
-				mModifierIsRunning = false;
+				// The flag is the moved sprite's, which in a swap is not the one that called
+				// moveSprite.
+				pSpriteDraged.mModifierIsRunning = false;
 			}
 
 		});

@@ -45,4 +45,18 @@ public class SinglePlaySaveTest extends GameTestSupport {
 		save.removeActivatedItem("item_cpu_weaken.xml");
 		assertArrayEquals(new String[] { "item_cpu_slow.xml" }, save.getActivatedItemIds());
 	}
+
+	@Test
+	public void aSetterBeforeAnyGetterReplacesTheValueOfAnExistingSave() {
+		writeSave(2, 3, 5f);
+		SinglePlaySave save = readSave();
+		save.setPlayerCash(8f);
+		assertEquals(8f, save.getPlayerCash(), 0f);
+	}
+
+	@Test
+	public void aSaveFileWithoutCashGivesNaN() {
+		new SinglePlaySave(context());
+		assertTrue(Float.isNaN(readSave().getPlayerCash()));
+	}
 }

@@ -91,6 +91,20 @@ public class SingleGameSceneTest extends GameTestSupport {
 		assertEquals(1, context().getSharedPreferences("PreferencesName", 0).getInt("SingleGameItemsUsedTimes", 0));
 		float after = field(match, "mTimeLeft");
 		assertEquals(before + 10f, after, 0.5f);
+		// The cool-down mask shrinks toward the item's bottom edge.
+		idle(3f);
+		assertTrue(item.getMaskBox().contains(item.getSprite().getX() + 1, item.getSprite().getY() + item.getSprite().getHeight() - 1));
+	}
+
+	@Test
+	public void aResetTurnsThePuckToItsStartOrientationGivenInDegrees() {
+		writeSave(1, 1, 0f);
+		SceneObject puck = startLevel().getGameManager().getBallObjects().get(0);
+		puck.getSprite().setIniOrientation(90);
+
+		puck.resetObject();
+
+		assertEquals(Math.PI / 2, puck.getPhysicsBody().getAngle(), 0.001);
 	}
 
 	@Test
