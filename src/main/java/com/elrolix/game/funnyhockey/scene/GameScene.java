@@ -408,13 +408,13 @@ public abstract class GameScene extends BaseGameActivity {
 				"gfx/middle_circle.png", 0, 0);
 		mEngine.getTextureManager().loadTexture(mTextureMiddleCircle);
 
-		// With no background image, the packed BackgroundColor is split into its channels. A
-		// repeatable image is tiled over the scene size; any other image is shown as a single
-		// sprite.
+		// With no background image, the packed BackgroundColor is split into its channels, each
+		// scaled to 0-1. A repeatable image is tiled over the scene size; any other image is shown
+		// as a single sprite.
 		if (mEScene.BackgroundImage == null) {
-			mSceneBackground = new ColorBackground(Color.alpha(mEScene.BackgroundColor),
-					Color.red(mEScene.BackgroundColor), Color.green(mEScene.BackgroundColor),
-					Color.blue(mEScene.BackgroundColor));
+			mSceneBackground = new ColorBackground(Color.red(mEScene.BackgroundColor) / 255f,
+					Color.green(mEScene.BackgroundColor) / 255f, Color.blue(mEScene.BackgroundColor) / 255f,
+					Color.alpha(mEScene.BackgroundColor) / 255f);
 		} else {
 			if (mEScene.BackgroundImageRepeatable)
 				mSceneBackground = new RepeatingSpriteBackground(getSceneWidth(), getSceneHeight(), mEngine

@@ -134,11 +134,10 @@ public class GameSceneManager implements IUpdateHandler, IGameManager {
 	 */
 	public void removeSceneObject(final SceneObject obj)
 	{
-		// Runs before the null check, so a null obj reaches the helper's getType() call.
-		mObjectHelper.removeSceneObjects(obj);
-		
 		if(obj == null)
 			return;
+		
+		mObjectHelper.removeSceneObjects(obj);
 		
 		if(obj.getPhysicsBody() != null)
 			mGameScene.getPhysicsWorld().destroyBody(obj.getPhysicsBody());

@@ -438,13 +438,18 @@ public class SinglePlayScene extends BaseGameActivity {
             // until both exist.
             if(mButtonShop != null && mButtonExit != null){
                 // Both bottom buttons move up 30 units over 0.3 s to leave room for the banner
-                // aligned to the bottom.
-                mButtonShop.addShapeModifier(new SequenceShapeModifier(
-                        new MoveModifier(0.3f, mButtonShop.getX(), mButtonShop.getX(), mButtonShop.getY(), mButtonShop.getY()-30)
-                    ));               
-                mButtonExit.addShapeModifier(new SequenceShapeModifier(
-                        new MoveModifier(0.3f, mButtonExit.getX(), mButtonExit.getX(), mButtonExit.getY(), mButtonExit.getY()-30)
-                    ));               
+                // aligned to the bottom; the modifiers are added on the update thread that runs them.
+                SinglePlayScene.this.runOnUpdateThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mButtonShop.addShapeModifier(new SequenceShapeModifier(
+                                new MoveModifier(0.3f, mButtonShop.getX(), mButtonShop.getX(), mButtonShop.getY(), mButtonShop.getY()-30)
+                            ));               
+                        mButtonExit.addShapeModifier(new SequenceShapeModifier(
+                                new MoveModifier(0.3f, mButtonExit.getX(), mButtonExit.getX(), mButtonExit.getY(), mButtonExit.getY()-30)
+                            ));               
+                    }
+                });
             }
             super.onReceiveAd(adView);
         }

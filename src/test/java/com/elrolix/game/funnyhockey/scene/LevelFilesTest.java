@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.elrolix.game.funnyhockey.GameTestSupport;
+import com.elrolix.game.funnyhockey.entity.EScene;
 import com.elrolix.game.funnyhockey.scene.single.SingleGameScene;
 import com.elrolix.game.funnyhockey.scene.two.TwoGameScene;
 import com.elrolix.game.funnyhockey.sceneobject.SceneObject;
@@ -16,9 +18,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.anddev.andengine.entity.scene.background.ColorBackground;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelFilesTest extends GameTestSupport {
@@ -38,6 +43,22 @@ public class LevelFilesTest extends GameTestSupport {
 			for (int level = 1; level <= 5; level++)
 				assertComplete(SingleGameScene.class, "mod/level_" + stage + "-" + level, ITEM_IDS.length);
 		assertComplete(TwoGameScene.class, "mod/twoplayer/map1", 0);
+	}
+
+	@Test
+	public void aSceneWithoutAnImageHasItsPackedColourAsTheBackground() {
+		Intent intent = new Intent(context(), TwoGameScene.class).putExtra("ResourcePath", "mod/twoplayer/map1");
+		ActivityController<TwoGameScene> controller = Robolectric.buildActivity(TwoGameScene.class, intent).create();
+		EScene scene = field(controller.get(), "mEScene");
+		scene.BackgroundImage = null;
+		scene.BackgroundColor = Color.argb(255, 51, 102, 204);
+		controller.start().postCreate(null).resume().visible();
+
+		ColorBackground background = (ColorBackground) controller.get().getSceneBackground();
+		assertEquals(0.2f, (Float) field(background, "mRed"), 0.001f);
+		assertEquals(0.4f, (Float) field(background, "mGreen"), 0.001f);
+		assertEquals(0.8f, (Float) field(background, "mBlue"), 0.001f);
+		assertEquals(1f, (Float) field(background, "mAlpha"), 0.001f);
 	}
 
 	/** Each file is one object with a sprite, and with the body and classes its file names. */

@@ -76,6 +76,16 @@ public class TwoGameSceneTest extends GameTestSupport {
 		assertTrue(match.getGameManager().isGameFrozen());
 	}
 
+	@Test
+	public void removingAnObjectThatNoNameMatchedLeavesTheSceneAsItIs() {
+		TwoGameScene match = startMatch();
+		int objects = match.getGameManager().getAllSceneObjects().size();
+
+		match.getGameManager().removeSceneObject(match.getGameManager().getSceneObjectByName("NoSuchObject"));
+
+		assertEquals(objects, match.getGameManager().getAllSceneObjects().size());
+	}
+
 	private static TwoGameScene startMatch() {
 		Intent intent = new Intent(context(), TwoGameScene.class).putExtra("ResourcePath", "mod/twoplayer/map1");
 		return start(TwoGameScene.class, intent);
