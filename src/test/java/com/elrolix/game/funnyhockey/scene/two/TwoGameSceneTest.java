@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.Vector2;
 import com.elrolix.game.funnyhockey.GameTestSupport;
@@ -44,12 +43,7 @@ public class TwoGameSceneTest extends GameTestSupport {
 		startPlay(match);
 		SceneObject top = match.getGameManager().getSceneObjectByName("PlayerTop");
 
-		touch(match, MotionEvent.ACTION_DOWN, 240, 168);
-		for (int i = 1; i <= 10; i++) {
-			idle(0.05f);
-			touch(match, MotionEvent.ACTION_MOVE, 240, 168 + 50 * i);
-		}
-		idle(0.5f);
+		drag(match, 240, 168, 240, 668);
 
 		float limit = match.getCourtTop() + 0.49f * match.getCourtHeight();
 		assertTrue(top.getSprite().getY() + top.getSprite().getHeight() / 2 <= limit + 1);
