@@ -73,11 +73,11 @@ public class CpuAI1_1 extends BaseAI {
         }
         if (getGameScene().getGameManager().getBallObjects() == null)
             return;
-        List<SceneObject> listBall = (List<SceneObject>) getGameScene().getGameManager().getBallObjects();
+        List<SceneObject> listBall = getGameScene().getGameManager().getBallObjects();
         if (listBall.size() > 0) {
             for (int i = 0; i < listBall.size(); i++) {
 
-                final SceneObject ball = (SceneObject) listBall.get(i);
+                final SceneObject ball = listBall.get(i);
                 Contact c = null;
                 for (int j = 0; j < mGameScene.getPhysicsWorld().getContactList().size(); j++) {
                     c = mGameScene.getPhysicsWorld().getContactList().get(j);
@@ -97,7 +97,7 @@ public class CpuAI1_1 extends BaseAI {
                 // timeKeepGoBack seconds.
                 if (continuousCollide > collideLimit) {
                     //check position
-                    if (ball.getSprite().getY() > getGameScene().getCourtHeight() * 0.1f + (float) getGameScene().getCourtTop()) {
+                    if (ball.getSprite().getY() > getGameScene().getCourtHeight() * 0.1f + getGameScene().getCourtTop()) {
                         //AI keep go back for a while
                         if (timeGoingBack < timeKeepGoBack) {
                             timeGoingBack += pSecondsElapsed;
@@ -125,8 +125,8 @@ public class CpuAI1_1 extends BaseAI {
                     // Active area boundary: court top plus r times the height below it. For
                     // example, with court top 100, scene height 800 and r 0.5, the boundary is y
                     // 450.
-                    if (ball.getSprite().getY() < (this.getGameScene().getSceneHeight() - ((float)mGameScene.getCourtTop())) * r
-                            + (float)mGameScene.getCourtTop() && !isIgnoreInDeadZone(ball)) {
+                    if (ball.getSprite().getY() < (this.getGameScene().getSceneHeight() - mGameScene.getCourtTop()) * r
+                            + mGameScene.getCourtTop() && !isIgnoreInDeadZone(ball)) {
                     	secondsAfterLastCollide += pSecondsElapsed;
                     	
                     	// The puck is left alone while it moves down the court, away from the AI,
@@ -186,7 +186,7 @@ public class CpuAI1_1 extends BaseAI {
         float x = POSITION_AI_BACK.x;
         SceneObject nearestBall = null;
         for (int i = 0; i < getGameScene().getGameManager().getBallObjects().size(); i++) {
-            final SceneObject ball = (SceneObject) getGameScene().getGameManager().getBallObjects().get(i);
+            final SceneObject ball = getGameScene().getGameManager().getBallObjects().get(i);
             if (ball.getSprite().isVisible()) {
                 if (nearestBall == null) {
                     nearestBall = ball;
@@ -202,7 +202,7 @@ public class CpuAI1_1 extends BaseAI {
 
         if (nearestBall != null) {
             x = POSITION_AI_BACK.x - nearestBall.getSprite().getX() - nearestBall.getSprite().getWidth() / 2f;
-            final float h = ((float) (this.getGameScene().getSceneHeight() - mGameScene.getCourtTop())) * r + (float)mGameScene.getCourtTop() - POSITION_AI_BACK.y;
+            final float h = (this.getGameScene().getSceneHeight() - mGameScene.getCourtTop()) * r + mGameScene.getCourtTop() - POSITION_AI_BACK.y;
             // Offset from the guard spot shrinks as the puck moves away. For example, a puck
             // halfway between the guard line and the active-area edge gives a factor of 0.8 × 0.5
             // = 0.4, and a puck above the guard line gives 0.
