@@ -114,10 +114,8 @@ public class DefaultControl extends BaseControl {
 			Contact c = pGameScene.getPhysicsWorld().getContactList().get(j);
 			if (c.isTouching() && (c.getFixtureA().getBody() == pSceneObject.getPhysicsBody() || c.getFixtureB().getBody() == pSceneObject.getPhysicsBody())) {
 				// WE HAVE CONTACT
-				int res = isInvalidTouchArea(pGameScene, pSceneObject, pTouchedX,
-						pTouchedY);
-
-				switch (res) {
+				switch (isInvalidTouchArea(pGameScene, pSceneObject, pTouchedX,
+						pTouchedY)) {
 
 				case 0:
 					vecTmp1.y = 0;
