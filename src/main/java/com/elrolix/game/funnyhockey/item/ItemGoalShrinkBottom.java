@@ -20,19 +20,18 @@ public class ItemGoalShrinkBottom extends BaseItem {
 	private float oldXRight;
 	
 	/**
-	 * Despite the name, this rate narrows the goal: 0.4 on a 200 px gap moves each wall 40 px,
-	 * leaving 120 px.
+	 * Narrows the goal: 0.4 on a 200 px gap moves each wall 40 px, leaving 120 px.
 	 */
-	private final float mEnlargeRate;
+	private final float mShrinkRate;
 	public ItemGoalShrinkBottom(GameScene pGameScene, float pEffectiveDuration,
 			float pCoolDownDuration) {
 		super(pGameScene, pEffectiveDuration, pCoolDownDuration);
-		mEnlargeRate = 0.4f;
+		mShrinkRate = 0.4f;
 	}
 	public ItemGoalShrinkBottom(GameScene pGameScene, boolean pEnabled,
 			float pEffectiveDuration, float pCoolDownDuration) {
 		super(pGameScene, pEnabled, pEffectiveDuration, pCoolDownDuration);
-		mEnlargeRate = 0.4f;
+		mShrinkRate = 0.4f;
 	}
 
 	@Override
@@ -62,7 +61,7 @@ public class ItemGoalShrinkBottom extends BaseItem {
 		float edgeLeftX = mWallLeft.getSprite().getX() + mWallLeft.getSprite().getWidth();
 		float edgeRightX = mWallRight.getSprite().getX();
 		float goalWidth = edgeRightX - edgeLeftX;
-		float move = mEnlargeRate * goalWidth / 2.0f;
+		float move = mShrinkRate * goalWidth / 2.0f;
 		this.y = mWallLeft.getSprite().getY() + mWallLeft.getSprite().getHeight() / 2.0f;
 		// Sprite centres are used because Box2D transforms position the body centre; sprites
 		// themselves are not moved.
