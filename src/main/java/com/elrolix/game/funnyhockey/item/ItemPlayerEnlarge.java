@@ -25,8 +25,8 @@ public class ItemPlayerEnlarge extends BaseItem {
 			float pEffectiveDuration, float pCoolDownDuration) {
 		super(pGameScene, pEffectiveDuration, pCoolDownDuration);
 	}
-	public ItemPlayerEnlarge(GameScene pGameScene,boolean pIsEffectOn, float pEffectiveDuration, float pCoolDownDuration) {
-		super(pGameScene,pIsEffectOn, pEffectiveDuration, pCoolDownDuration);
+	public ItemPlayerEnlarge(GameScene pGameScene,boolean pEnabled, float pEffectiveDuration, float pCoolDownDuration) {
+		super(pGameScene,pEnabled, pEffectiveDuration, pCoolDownDuration);
 	}
 	
 	@Override

@@ -18,9 +18,9 @@ public class ItemPlayerStrengthen extends BaseItem{
 			float pEffectiveDuration, float pCoolDownDuration) {
 		super(pGameScene, pEffectiveDuration, pCoolDownDuration);
 	}
-	public ItemPlayerStrengthen(GameScene pGameScene, boolean pIsEffectOn,
+	public ItemPlayerStrengthen(GameScene pGameScene, boolean pEnabled,
 			float pEffectiveDuration, float pCoolDownDuration) {
-		super(pGameScene, pIsEffectOn, pEffectiveDuration, pCoolDownDuration);
+		super(pGameScene, pEnabled, pEffectiveDuration, pCoolDownDuration);
 	}
 
 	@Override
