@@ -58,7 +58,7 @@ public class ItemCpuAreaEnlarge extends ItemCpuArea implements IUpdateHandler
 		
 	}
 
-	private Vector2 tmp = null;
+	private Vector2 mVelocity = null;
 	@Override
 	public void onUpdate(float pSecondsElapsed) 
 	{
@@ -68,13 +68,13 @@ public class ItemCpuAreaEnlarge extends ItemCpuArea implements IUpdateHandler
 			// Lower half means below court top plus half the court height.
 			if(obj.getSprite().getY() > getGameScene().getCourtTop() + getGameScene().getCourtHeight() / 2.0f)
 			{
-				tmp = obj.getPhysicsBody().getLinearVelocity();
+				mVelocity = obj.getPhysicsBody().getLinearVelocity();
 				// Only balls moving down faster than 3 are braked, by 6% per frame, e.g. 10
 				// becomes 9.4; they are tinted while braked.
-				if(tmp.y > 3)
+				if(mVelocity.y > 3)
 				{
-					tmp.y *= 0.94f;
-					obj.getPhysicsBody().setLinearVelocity(tmp);
+					mVelocity.y *= 0.94f;
+					obj.getPhysicsBody().setLinearVelocity(mVelocity);
 					obj.getSprite().setColor(1.0f,0.5f,0.5f);
 				}
 				else
