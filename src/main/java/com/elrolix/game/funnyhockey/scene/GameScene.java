@@ -179,7 +179,7 @@ public abstract class GameScene extends BaseGameActivity {
 	public ILayer getLayerMainGameTop() {
 		// The last three layers are reserved; this returns the lowest of them (count - 3). The
 		// wall corner and gate patches go here so they draw above the scene objects.
-		return getScene().getLayer(getScene().getLayerCount() - 3);
+		return getScene().getLayer(getScene().getLayerCount() - RESERVE_LAYER_COUNT);
 	}
 
 	public void setSceneWidth(int pSceneWidth) {
@@ -287,7 +287,7 @@ public abstract class GameScene extends BaseGameActivity {
 
 		// The activity must be started with INTENT_KEY_RESOURCE_PATH in its extras. This directory
 		// holds scene.xml and the scene_object_* files.
-		mSceneResourcesDirectory = (String) getIntent().getExtras().getString(INTENT_KEY_RESOURCE_PATH);
+		mSceneResourcesDirectory = getIntent().getExtras().getString(INTENT_KEY_RESOURCE_PATH);
 		mLoadSceneObjectsFromXml = true;
 
 		// Subclasses must set the game manager here. onLoadResources and onLoadScene add objects
