@@ -836,19 +836,19 @@ public abstract class GameScene extends BaseGameActivity {
 	 * the border limit, keeping its x and angle. A CPU object outside the court is reset instead.
 	 */
 	private void adjustMalletGoingOut() {
-		float posX;
+		float centerY;
 		float posYTop, posYBottom;
 		for (int i = 0; i < this.getGameManager().getPlayerObjects().size(); i++) {
 			SceneObject obj = this.getGameManager().getPlayerObjects().get(i);
 
 			// keep the mallet below the top border
-			posX = obj.getSprite().getY() + obj.getSprite().getHeight() / 2f;
+			centerY = obj.getSprite().getY() + obj.getSprite().getHeight() / 2f;
 			// These are the target centre y values, in meters, for the top and bottom limits.
 			posYTop = (this.getCourtTop() + obj.getSprite().getHeightScaled() / 2f) / PIXEL_TO_METER_RATIO;
 			posYBottom = (this.getSceneHeight() - this.getCourtBottom() - obj.getSprite().getHeightScaled() / 2f)
 					/ PIXEL_TO_METER_RATIO;
 			
-			if (posX < this.getCourtTop() + obj.getSprite().getHeightScaled() / 2f) {
+			if (centerY < this.getCourtTop() + obj.getSprite().getHeightScaled() / 2f) {
 				if (obj.getPhysicsBody() != null) {
 					vecTmp1.x = obj.getPhysicsBody().getPosition().x;
 					vecTmp1.y = posYTop;
@@ -857,9 +857,9 @@ public abstract class GameScene extends BaseGameActivity {
 			}
 
 			// keep the mallet above the bottom border
-			posX = obj.getSprite().getY() + obj.getSprite().getHeight() / 2f;
+			centerY = obj.getSprite().getY() + obj.getSprite().getHeight() / 2f;
 			// The bottom check allows one wall thickness of slack before snapping.
-			if (posX > this.getSceneHeight() - this.getCourtBottom()
+			if (centerY > this.getSceneHeight() - this.getCourtBottom()
 					- obj.getSprite().getHeightScaled() / 2f + mWallThick) {
 				if (obj.getPhysicsBody() != null) {
 					vecTmp11.x = obj.getPhysicsBody().getPosition().x;
@@ -871,9 +871,9 @@ public abstract class GameScene extends BaseGameActivity {
 
 		for (int i = 0; i < this.getGameManager().getCpuObjects().size(); i++) {
 			SceneObject obj = this.getGameManager().getCpuObjects().get(i);
-			posX = obj.getSprite().getY() + obj.getSprite().getHeight() / 2f;
-			if (posX < this.getCourtTop()
-					|| posX > this.getCourtHeight() - this.getCourtBottom()) {
+			centerY = obj.getSprite().getY() + obj.getSprite().getHeight() / 2f;
+			if (centerY < this.getCourtTop()
+					|| centerY > this.getCourtHeight() - this.getCourtBottom()) {
 				obj.resetObject();
 			}
 		}
