@@ -580,9 +580,8 @@ public abstract class GameScene extends BaseGameActivity {
 				fixtureDef.shape = circlePoly;
 				// The anchor radius is the smaller scaled side in meters. For example, a 48 x 96
 				// px sprite gives 48 / 24 = 2 m.
-				float r = Math.min(obj.getSprite().getWidthScaled(), obj.getSprite().getHeightScaled())
-						/ PIXEL_TO_METER_RATIO;
-				circlePoly.setRadius(r);
+				circlePoly.setRadius(Math.min(obj.getSprite().getWidthScaled(), obj.getSprite().getHeightScaled())
+						/ PIXEL_TO_METER_RATIO);
 
 				anchorBody.createFixture(fixtureDef);
 
@@ -818,8 +817,7 @@ public abstract class GameScene extends BaseGameActivity {
 		fixtureDef.shape = circlePoly;
 		// The radius is a quarter of the patch width. For example, 16 px gives 4 px, or about
 		// 0.167 m.
-		float r = patchSprite.getWidthScaled() * 0.25f / PIXEL_TO_METER_RATIO;
-		circlePoly.setRadius(r);
+		circlePoly.setRadius(patchSprite.getWidthScaled() * 0.25f / PIXEL_TO_METER_RATIO);
 		circleBody.createFixture(fixtureDef);
 
 		circlePoly.dispose();
