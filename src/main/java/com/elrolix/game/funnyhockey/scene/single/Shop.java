@@ -159,9 +159,7 @@ public class Shop extends BaseGameActivity{
 		mCash = SingleGameSaveCache.getSaveCache(getApplicationContext()).getPlayerCash();
 
 		final Camera mainCamera = new Camera(0,0,CAMERA_WIDTH,CAMERA_HEIGHT);
-		final Engine gameEngine= new Engine(new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), mainCamera));
-
-		return gameEngine;
+		return new Engine(new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), mainCamera));
 	}
 
 	@Override
@@ -322,13 +320,13 @@ public class Shop extends BaseGameActivity{
 					pValue.getTextNumber().setScale(scaleTimes);	
 				}
 				
-				mainScene.getLayer(1).registerTouchArea(pValue);
-				mainScene.getLayer(1).addEntity(pValue);
+				mainScene.getLayer(LAYER_DRAGABLE).registerTouchArea(pValue);
+				mainScene.getLayer(LAYER_DRAGABLE).addEntity(pValue);
 				//add price text
 				Text textPrice = new Text(x,y,this.mFontTextItemPrice,"$"+pValue.getPrice());
 				// Centres the price above the scaled item, overlapping it by 1 px.
 				textPrice.setPosition(x+(pValue.getWidthScaled()-textPrice.getWidthScaled())/2,y-textPrice.getHeightScaled()+1);
-				mainScene.getLayer(1).addEntity(textPrice);
+				mainScene.getLayer(LAYER_DRAGABLE).addEntity(textPrice);
 
 			}
 
