@@ -81,8 +81,7 @@ public class TwoGameScene extends GameScene {
 	
     @Override
     public Engine onLoadEngine() {
-    	Engine engine = super.onLoadEngine();
-    	return engine;
+    	return super.onLoadEngine();
     }
     
     @Override
