@@ -23,7 +23,7 @@ public class SingleGameSceneManager extends GameSceneManager{
 	
 	//whether the level is already passed; if so, the score-to-go effect is not shown
 	private boolean passed = false;
-	private Vector2 vecTmp1 = new Vector2();
+	private Vector2 vecResetOffset = new Vector2();
 	private ScoreSystem mScoreSystem = null;
 	public SingleGameSceneManager(SingleGameScene pGameScene) {
 		super(pGameScene);
@@ -108,19 +108,19 @@ public class SingleGameSceneManager extends GameSceneManager{
         		// Freeze before moving the bodies so the game stays frozen while the puck is
         		// repositioned.
         		this.freezeGame();
-        		vecTmp1.x = 0;
+        		vecResetOffset.x = 0;
     			// Nudge the reset puck a small fraction of the court height off its spawn point,
     			// e.g. a 480 court gives 480 * 0.2 / 24 = 4 units.
-    			vecTmp1.y = mGameScene.getCourtHeight() * 0.2f / 24;
+    			vecResetOffset.y = mGameScene.getCourtHeight() * 0.2f / 24;
     			// Flipping the offset to negative y moves the puck toward the top, so it starts on
     			// the side of the player who won the last point.
     			if (mPlayerWinLastGame)
-    				vecTmp1.mul(-1);
+    				vecResetOffset.mul(-1);
     			for (int i = 0; i < balls.size(); i++) {
     				SceneObject ball = balls.get(i);
     				ball.setHidden(false);
     				ball.getPhysicsBody().setTransform(
-    						ball.getPhysicsBody().getPosition().add(vecTmp1), 
+    						ball.getPhysicsBody().getPosition().add(vecResetOffset), 
     						ball.getPhysicsBody().getAngle());
     			}
 			        	
@@ -168,9 +168,8 @@ public class SingleGameSceneManager extends GameSceneManager{
 		}
 		freezeGame();
 		
-		ScoreSystem ss = ((SingleGameScene)mGameScene).getScoreSystem();
 		// A perfect score shows its own text in place of the score board.
-		if (ss.getScorePerfect() > 0)
+		if (((SingleGameScene)mGameScene).getScoreSystem().getScorePerfect() > 0)
 			((SingleGameScene)mGameScene).drawTextPerfect(185, 380);
 		else
 			((SingleGameScene)mGameScene).showScoreBoard(40,120,400,600);
