@@ -232,7 +232,6 @@ public class SpriteDragable extends AnimatedSprite {
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_MOVE) {
 					// find the target to drop to
 					mSpriteDropTo = null;
-					SpriteDropable tmpDrop;
 					// Centres the sprite on the finger, e.g. a 64x64 sprite touched at (200, 300)
 					// is placed at (168, 268).
 					this.setPosition(pSceneTouchEvent.getX() - this.getWidth()
@@ -265,8 +264,7 @@ public class SpriteDragable extends AnimatedSprite {
 					// wins; on equal distance the first in list order is kept.
 					float dis = Float.MAX_VALUE;
 					if (mCurrentDropableSprites.size() == 1) {
-						tmpDrop = mCurrentDropableSprites.get(0);
-						mSpriteDropTo = tmpDrop;
+						mSpriteDropTo = mCurrentDropableSprites.get(0);
 					}
 					else if (mCurrentDropableSprites.size() > 1) {
 						for (SpriteDropable sprite : mCurrentDropableSprites) {
