@@ -89,7 +89,7 @@ public class SceneObject implements IUpdateHandler {
 	private boolean mMaskIsOn;
 
 	// to refresh the item number display
-	private long sec = 0;
+	private long mLastNumberDrawTime = 0;
 	
 	// get GameScene
 	public GameScene getGameScene() {
@@ -401,9 +401,9 @@ public class SceneObject implements IUpdateHandler {
 	public void onUpdate(float pSecondsElapsed) {
 		
 	    // draw number
-	    if (System.currentTimeMillis() - sec > 100) {
+	    if (System.currentTimeMillis() - mLastNumberDrawTime > 100) {
 			this.drawNumberText();
-		    sec = System.currentTimeMillis();
+		    mLastNumberDrawTime = System.currentTimeMillis();
 	    }
 	}
 	
