@@ -11,7 +11,7 @@ public class CScene {
 	/**
 	 * Builds a scene from XML. A size of -1 means the value was not given.
 	 */
-	public static EScene loadESceneObject(Element e) throws Exception{
+	public static EScene loadEScene(Element e) throws Exception{
 		EScene scene = new EScene();
 		scene.ShowFps = getBooleanNodeValue(e, "ShowFps", false);
 		scene.Stage = getIntNodeValue(e, "Stage", 1);

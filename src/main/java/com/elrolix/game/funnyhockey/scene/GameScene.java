@@ -303,7 +303,7 @@ public abstract class GameScene extends BaseGameActivity {
 		if (mLoadSceneObjectsFromXml) {
 			try {
 				InputStream is = this.getAssets().open(this.getSceneResourcesDirectory() + "/scene.xml");
-				mEScene = CScene.loadESceneObject(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				mEScene = CScene.loadEScene(DocumentBuilderFactory.newInstance().newDocumentBuilder()
 						.parse(is).getDocumentElement());
 
 				this.mCurrentStage = mEScene.Stage;
