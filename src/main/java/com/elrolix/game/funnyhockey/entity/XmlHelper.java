@@ -104,8 +104,7 @@ public class XmlHelper {
 		else if (e.getElementsByTagName(tagName).getLength() != 1) 
 			throw new Exception("There are more than one node in element\"" + e.getNodeName() + "\".");
 		else {
-			Element child = (Element)e.getElementsByTagName(tagName).item(0);
-			return child;
+			return (Element)e.getElementsByTagName(tagName).item(0);
 		}
 	}
 	/**
@@ -117,8 +116,7 @@ public class XmlHelper {
 		} else if (e.getElementsByTagName(tagName).getLength() != 1) {
 			throw new Exception("There are more than one node in element\"" + e.getNodeName() + "\".");
 		} else {
-			Element child = (Element)e.getElementsByTagName(tagName).item(0);
-			return CSprite.loadESprite(child);
+			return CSprite.loadESprite((Element)e.getElementsByTagName(tagName).item(0));
 		}
 	}
 	public static EBody getEBody(Element e, String tagName) throws Exception {
@@ -127,8 +125,7 @@ public class XmlHelper {
 		} else if (e.getElementsByTagName(tagName).getLength() != 1) {
 			throw new Exception("There are more than one node in element\"" + e.getNodeName() + "\".");
 		} else {
-			Element child = (Element)e.getElementsByTagName(tagName).item(0);
-			return CBody.loadEBody(child);
+			return CBody.loadEBody((Element)e.getElementsByTagName(tagName).item(0));
 		}
 	}
 }
