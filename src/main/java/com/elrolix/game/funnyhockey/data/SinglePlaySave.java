@@ -102,14 +102,14 @@ public class SinglePlaySave {
 	public float getPlayerCash(){
 		// NaN marks a missing or unparsable cash value, so callers must test with Float.isNaN, not
 		// ==.
-		float _p = Float.NaN;
+		float _playerCash = Float.NaN;
 		try{
 			String _cash = getValue(PLAYER_CASH);
-			if(_cash != null) _p = Float.parseFloat(_cash);
+			if(_cash != null) _playerCash = Float.parseFloat(_cash);
 		}catch(NumberFormatException nf){
 			nf.printStackTrace();
 		}
-		return _p;
+		return _playerCash;
 	}
 	
 	public void setPlayerItemCurrent(List<ItemCarrier> pItems){
