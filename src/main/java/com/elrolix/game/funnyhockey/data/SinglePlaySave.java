@@ -302,8 +302,8 @@ public class SinglePlaySave {
 	public void commitSave(){
 		OutputStreamWriter out = null;
 		try {
-			// Mode 0 is private mode, which replaces the whole file with the current cache.
-			out = new OutputStreamWriter(mContext.openFileOutput(SAVE_FILE_PATH, 0), 
+			// Private mode replaces the whole file with the current cache.
+			out = new OutputStreamWriter(mContext.openFileOutput(SAVE_FILE_PATH, Context.MODE_PRIVATE), 
 					CODING);
 			out.write(mSaveCache);
 			out.flush();
