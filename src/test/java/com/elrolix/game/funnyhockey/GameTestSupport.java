@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Shared by the job tests: clears the game's static caches between tests, starts screens, and
+ * Shared by the tests: clears the game's static caches between tests, starts screens, and
  * touches them through their content view in the 480x800 camera units the game uses.
  */
 public abstract class GameTestSupport {
