@@ -17,7 +17,7 @@ import org.anddev.andengine.util.modifier.IModifier;
 public class TwoGameSceneManager extends GameSceneManager {
 	
 	/**
-	 * Goal tallies for each side; refereeMatch increments them and no shown code resets them.
+	 * Goal tallies for each side; refereeMatch increments them and nothing resets them.
 	 */
 	int mPlayerTopGoal = 0, mPlayerBottomGoal = 0;
 	ChangeableText mPassScoreText;
